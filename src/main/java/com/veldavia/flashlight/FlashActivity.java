@@ -477,6 +477,7 @@ public class FlashActivity extends Activity implements OnClickListener{
 		if(camera != null){
 			camera.release();
 			camera=null;
+			torchOn=false;
 		}
 	}
 

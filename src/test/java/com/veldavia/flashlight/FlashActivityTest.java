@@ -284,4 +284,11 @@ public class FlashActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void comingBackLightsTheTorchAgain() {
+		FlashActivity activity = launch();
+		controller.pause().stop().restart().resume();
+		assertTrue(torchLit());
+		assertEquals(R.drawable.bg_on, background(activity.rootLayout));
+	}
 }
