@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -28,7 +29,7 @@ public class b extends DialogFragment {
 		private final Bundle args = new Bundle();
 		private boolean cancelable = true;
 
-		public a(android.content.Context context) {
+		public a(Context context) {
 		}
 
 		public a a(boolean cancelable) {
