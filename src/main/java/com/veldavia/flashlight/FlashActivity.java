@@ -178,12 +178,14 @@ public class FlashActivity extends Activity implements OnClickListener{
 						strobeTask.activity = FlashActivity.this;
 						Log.d("progress",progress+"");
 						// Progress 0 keeps the light on for 60000 ms per cycle with no off phase,
-						// so the strobe behaves like a steady torch.
+						// so the strobe behaves like a steady torch. It lights the torch at once,
+						// even in the off phase of a running strobe.
 						if(progress==0){
 							strobeTask.onDuration=60000;
 							strobeTask.offDuration=0;
 							StrobeTask.stopRequested = true;
 							StrobeTask.stopRequested = false;
+							startTorch();
 						}
 
 						else if(progress==1){
@@ -263,10 +265,15 @@ public class FlashActivity extends Activity implements OnClickListener{
 
 						}
 						Log.d("delay and delayoff", strobeTask.onDuration+" "+strobeTask.offDuration);
-						// Every thread runs the one StrobeTask instance, so new durations reach
-						// each running loop at its next sleep.
-						blinkThread = new Thread(strobeTask);
-						blinkThread.start();     
+						// One strobe thread runs at a time. For a blinking speed a running one is
+						// woken from its sleep, so it takes the new durations at once. Progress 0
+						// lit the torch above and lets it sleep on.
+						if(blinkThread == null || !blinkThread.isAlive()) {
+							blinkThread = new Thread(strobeTask);
+							blinkThread.start();
+						} else if(progress > 0) {
+							blinkThread.interrupt();
+						}
 					}
 					else        
 					{			   
@@ -359,6 +366,7 @@ public class FlashActivity extends Activity implements OnClickListener{
 			} catch (Exception ex) {    
 				ex.printStackTrace();
 				torchOn = false;
+				return;
 			}
 			torchOn = true;
 			updateBackground();	
@@ -392,6 +400,7 @@ public class FlashActivity extends Activity implements OnClickListener{
 			} catch (Exception ex) { 
 				ex.printStackTrace();
 				torchOn = true;
+				return;
 			}
 			torchOn = false;
 			updateBackground();
@@ -448,6 +457,11 @@ public class FlashActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The strobe thread must not outlive the screen, or it would blink the next screen's camera.
+		StrobeTask.stopRequested=true;
+		if(blinkThread != null) {
+			blinkThread.interrupt();
+		}
 	}
 
 	@Override
@@ -560,7 +574,7 @@ public class FlashActivity extends Activity implements OnClickListener{
 			arg0.startAnimation(alphaAnim);  
 			vibrator.vibrate(100); 
 			// If progress was above 0, this fires onProgressChanged before the switch below, while
-			// "onoff" still holds the previous state.
+			// "onoff" still holds the previous state, so a strobe in its off phase is lit again first.
 			timeBar.setProgress(0);
 
 			if(torchOn) {
@@ -733,7 +747,8 @@ public class FlashActivity extends Activity implements OnClickListener{
 
 	public boolean hasFlashSupport(){
 		// Opens a camera and releases it at once, so openCamera can take it afterwards. Returns
-		// false when there is no camera, no current flash mode, or no supported modes.
+		// false when there is no camera, no current flash mode, or no supported modes. When another
+		// app holds the camera, the flash feature that the package manager reports decides.
 		if(!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) 
 		{
 			// device has no camera
@@ -742,7 +757,11 @@ public class FlashActivity extends Activity implements OnClickListener{
 		}
 		else
 		{
-			cameraProbe = Camera.open();
+			try {
+				cameraProbe = Camera.open();
+			} catch (RuntimeException e) {
+				return hasFlash;
+			}
 			Parameters deviceParameters=cameraProbe.getParameters();
 			cameraProbe.release();
 

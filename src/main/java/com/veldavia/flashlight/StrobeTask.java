@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Singleton run by every strobe thread. Each thread alternates startTorch and stopTorch until
- * stopRequested is true, then exits after its current cycle.
+ * Singleton run by the strobe thread. It alternates startTorch and stopTorch until
+ * stopRequested is true, then exits after its current cycle, or at once if interrupted.
  */
 public class StrobeTask implements Runnable
 {
 	private static StrobeTask instance = null;
-	public static boolean stopRequested = false;
+	public static volatile boolean stopRequested = false;
 	public volatile FlashActivity activity;
 	public volatile boolean running = false;
 	public volatile int onDuration = 9000;

@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -171,9 +173,12 @@ public class FlashActivityTest {
 	}
 
 	@Test
-	public void seekBarBlinksTheLitTorch() throws Exception {
+	public void seekBarBlinksTheLitTorchUntilTheSwitchOrLeavingStopsIt() throws Exception {
 		FlashActivity activity = launch();
+		activity.timeBar.setProgress(3);
+		Thread strobe = activity.blinkThread;
 		activity.timeBar.setProgress(9);
+		assertSame(strobe, activity.blinkThread);
 		assertEquals(100, StrobeTask.getInstance().onDuration);
 		assertEquals(100, StrobeTask.getInstance().offDuration);
 
@@ -187,9 +192,24 @@ public class FlashActivityTest {
 			}
 			Thread.sleep(5);
 		}
-		StrobeTask.stopRequested = true;
-		activity.blinkThread.join(5000);
 		assertEquals(List.of(true, false, true), turns);
+
+		// A press in the middle of an off phase still turns the torch off.
+		activity.timeBar.setProgress(1);
+		while (shadowOf(FlashActivity.camera).isPreviewing() && System.nanoTime() < deadline) {
+			Thread.sleep(5);
+		}
+		Thread.sleep(100);
+		activity.findViewById(R.id.btnSwitch).performClick();
+		assertFalse(torchLit());
+		assertEquals(R.drawable.bg_off, background(activity.rootLayout));
+
+		activity.findViewById(R.id.btnSwitch).performClick();
+		activity.timeBar.setProgress(5);
+		controller.pause().stop().destroy();
+		controller = null;
+		activity.blinkThread.join(5000);
+		assertFalse(activity.blinkThread.isAlive());
 	}
 
 	@Test
@@ -282,6 +302,32 @@ public class FlashActivityTest {
 		activity.onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button3).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** Another app holds the camera until the test lets it go. */
+	@Implements(Camera.class)
+	public static class ShadowBusyCamera extends ShadowCamera {
+		static boolean busy = true;
+
+		@Implementation
+		protected static Camera open() {
+			if (busy) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open();
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowBusyCamera.class)
+	public void busyCameraLeavesTheTorchOffUntilTheScreenComesBack() {
+		FlashActivity activity = launch();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(R.drawable.bg_off, background(activity.rootLayout));
+
+		ShadowBusyCamera.busy = false;
+		controller.pause().stop().restart().resume();
+		assertTrue(torchLit());
 	}
 
 	@Test
