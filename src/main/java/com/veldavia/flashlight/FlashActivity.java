@@ -89,7 +89,6 @@ public class FlashActivity extends Activity implements OnClickListener{
 		// The layout root paints its own background, so the window background is dropped to avoid
 		// drawing twice.
 		getWindow().setBackgroundDrawable(null);
-		getWindow();
 
 		// requestWindowFeature must come before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -285,7 +284,6 @@ public class FlashActivity extends Activity implements OnClickListener{
 							alertDialog.setTitle("Warning!");
 							alertDialog.setIcon(R.drawable.ic_launcher);
 							alertDialog.setMessage(getString(R.string.turn_on_flash_));
-							alertDialog.setIcon(R.drawable.ic_launcher);
 							alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
