@@ -21,7 +21,7 @@ public class FeedBack extends Activity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);
-		feedbackText = (EditText) findViewById(R.id.feedback_text);
+		feedbackText = findViewById(R.id.feedback_text);
 		findViewById(R.id.send).setOnClickListener(this);
 	}
 

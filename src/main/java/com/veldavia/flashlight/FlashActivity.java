@@ -110,13 +110,13 @@ public class FlashActivity extends Activity implements OnClickListener{
 			appContext = getApplicationContext();
 
 			//Time bar............
-			timeBar=(SeekBar)findViewById(R.id.timebar);
+			timeBar=findViewById(R.id.timebar);
 
-			rootLayout = (RelativeLayout) findViewById(R.id.rel);
+			rootLayout = findViewById(R.id.rel);
 
 			// Sound Enable/disable buttons
-			soundButton = ((ImageButton) findViewById(R.id.sound));
-			noSoundButton = ((ImageButton) findViewById(R.id.nosound));
+			soundButton = findViewById(R.id.sound);
+			noSoundButton = findViewById(R.id.nosound);
 			soundButton.setColorFilter(Color.argb(155, 155, 155, 155));
 			noSoundButton.setColorFilter(Color.RED);
 			soundButton.setOnClickListener(this);
@@ -124,11 +124,11 @@ public class FlashActivity extends Activity implements OnClickListener{
 			soundPrefs = getSharedPreferences("sound_check",MODE_PRIVATE);
 
 			// settingMenu
-			settingButton = ((ImageButton) findViewById(R.id.my_setting));
+			settingButton = findViewById(R.id.my_setting);
 			settingButton.setOnClickListener(this);     
 
 			// Turninig On/off button....
-			switchButton = ((ImageButton) findViewById(R.id.btnSwitch));
+			switchButton = findViewById(R.id.btnSwitch);
 			switchButton.setOnClickListener(this);
 
 			// Call shortcut
@@ -314,7 +314,7 @@ public class FlashActivity extends Activity implements OnClickListener{
 
 					dialog.cancel();
 
-					rootLayout = (RelativeLayout) findViewById(R.id.rel);
+					rootLayout = findViewById(R.id.rel);
 					rootLayout.setBackgroundColor(Color.WHITE);
 				}
 			});
@@ -591,7 +591,7 @@ public class FlashActivity extends Activity implements OnClickListener{
 
 	void showMenu(){         	
 		PopupMenu popMenu = new PopupMenu(this,settingButton);
-		((PopupMenu)popMenu).getMenuInflater().inflate(R.menu.menubar_time, popMenu.getMenu());
+		popMenu.getMenuInflater().inflate(R.menu.menubar_time, popMenu.getMenu());
 		AlphaAnimation alphaAnim = new AlphaAnimation(1,0.1f);
 		settingButton.startAnimation(alphaAnim);
 		popMenu.setOnMenuItemClickListener(new OnMenuItemClickListener() {
@@ -703,7 +703,7 @@ public class FlashActivity extends Activity implements OnClickListener{
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.onback);
 
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -711,9 +711,9 @@ public class FlashActivity extends Activity implements OnClickListener{
 		dialog.getWindow().setAttributes(lp);
 
 		dialog.show();
-		Button buttonOk=(Button) dialog.findViewById(R.id.button3);
-		Button buttonCancel=(Button)dialog.findViewById(R.id.button1);
-		Button review=(Button)dialog.findViewById(R.id.button2);
+		Button buttonOk=dialog.findViewById(R.id.button3);
+		Button buttonCancel=dialog.findViewById(R.id.button1);
+		Button review=dialog.findViewById(R.id.button2);
 
 		buttonOk.setOnClickListener(new OnClickListener() {
 
