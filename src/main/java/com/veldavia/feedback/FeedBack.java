@@ -26,7 +26,7 @@ public class FeedBack extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("message/rfc822");
 		send.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " " + getString(R.string.feed_back));

@@ -539,11 +539,11 @@ public class FlashActivity extends Activity implements OnClickListener{
 
 	@SuppressLint("ShowToast")
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {	
+	public void onClick(View view) {
+		switch (view.getId()) {	
 		case R.id.sound:{
 			AlphaAnimation alphaAnim = new AlphaAnimation(1,0.1f);
-			arg0.startAnimation(alphaAnim);
+			view.startAnimation(alphaAnim);
 
 			SharedPreferences.Editor editor = soundPrefs.edit();
 			editor.putString("tone", "sound"); 
@@ -554,7 +554,7 @@ public class FlashActivity extends Activity implements OnClickListener{
 		break;
 		case R.id.nosound:{
 			AlphaAnimation alphaAnim = new AlphaAnimation(1,0.1f);
-			arg0.startAnimation(alphaAnim);
+			view.startAnimation(alphaAnim);
 
 			SharedPreferences.Editor editor = soundPrefs.edit();
 			editor.putString("tone", "nosound"); 
@@ -569,7 +569,7 @@ public class FlashActivity extends Activity implements OnClickListener{
 		case R.id.btnSwitch:{
 			Vibrator vibrator = ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
 			AlphaAnimation alphaAnim = new AlphaAnimation(1,0.1f);
-			arg0.startAnimation(alphaAnim);  
+			view.startAnimation(alphaAnim);  
 			vibrator.vibrate(100); 
 			// If progress was above 0, this fires onProgressChanged before the switch below, while
 			// "onoff" still holds the previous state, so a strobe in its off phase is lit again first.
@@ -718,7 +718,7 @@ public class FlashActivity extends Activity implements OnClickListener{
 		buttonOk.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 				FlashActivity.this.finish();			
 			}
@@ -727,14 +727,14 @@ public class FlashActivity extends Activity implements OnClickListener{
 		buttonCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});
 		review.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 				showRateDialog();
 			}
@@ -769,21 +769,21 @@ public class FlashActivity extends Activity implements OnClickListener{
 			}
 			else 
 			{
-				List<String> FlashModes = deviceParameters.getSupportedFlashModes();
+				List<String> flashModes = deviceParameters.getSupportedFlashModes();
 
-				if(FlashModes == null) {
+				if(flashModes == null) {
 					return false;
 
 				}
 				else
 				{
-					if(FlashModes.isEmpty()) {
+					if(flashModes.isEmpty()) {
 						return false;				
 					}
 					else
 					{
 						// A list holding only "off" means the flash can never be lit.
-						if(FlashModes.size() == 1 && FlashModes.get(0).equals(Parameters.FLASH_MODE_OFF)) {
+						if(flashModes.size() == 1 && flashModes.get(0).equals(Parameters.FLASH_MODE_OFF)) {
 							return false;						
 						}
 						else {
